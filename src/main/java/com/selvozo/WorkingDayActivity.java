@@ -73,9 +73,9 @@ public class WorkingDayActivity extends AppCompatActivity {
         checkInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                Intent intent = new Intent(v.getContext(), WorkingDay_SubActivity.class); //Gọi form  checking
-                // Company 4 gets the second checking form. Both forms receive the same "checking2"
-                // extra.
+                Intent intent = new Intent(v.getContext(), WorkingDay_Sub2Activity.class); //Gọi form  checking
+                // Every company gets the checking form WorkingDay_Sub2Activity, with the
+                // "checking2" extra.
                 if(userModel.getIdcompany()==4) {
                     intent = new Intent(v.getContext(), WorkingDay_Sub2Activity.class);  //Gọi form checking 2
                 }

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -43,6 +44,7 @@ import kModel.RegisterWorkDayAPIModel;
 import kModel.UserModel;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Lists one registrant's working-day registrations for approval. Rows are approved or rejected one
@@ -360,15 +362,16 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
                     url     += "&idcompany="+user.getIdcompany();
                     url     += "&iduserreg="+iduser;
 
-        JsonArrayRequest jsonArrReq = new JsonArrayRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        JsonObjectRequest jsonArrReq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONArray responses) {
+            public void onResponse(JSONObject responses) {
 
                 loadingProgressBar.setVisibility(View.GONE);
                 approveAllButton.setEnabled(true);
 
                 try{
-                    // Any parse failure lands in the catch and skips the reload.
+                    // The answer is one result object. Any parse failure lands in the catch and
+                    // skips the reload.
                     DataResultCommonAPIModel approve_result = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(responses.toString(), DataResultCommonAPIModel.class);
 
                     if (approve_result.success) 

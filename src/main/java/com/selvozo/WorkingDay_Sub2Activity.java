@@ -88,8 +88,7 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
         Intent intent   = getIntent();
 
         // The starting intent must carry this extra because the click handler calls equals on it.
-        // "checking3" opens WorkingDayChecking3Activity; any other value opens
-        // WorkingDayChecking2Activity.
+        // Every value opens WorkingDayChecking2Activity, which hands it back on its way out.
         layout_checking = intent.getStringExtra("layout_checking");
 
         shopSpinner         = (Spinner)     findViewById(R.id.wds_shopSpinner);
@@ -144,7 +143,7 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
                     Intent intent2 = new Intent(getApplicationContext(), WorkingDayChecking2Activity.class);
 
                     if (layout_checking.equals("checking3")) {
-                        intent2 = new Intent(getApplicationContext(), WorkingDayChecking3Activity.class);
+                        intent2 = new Intent(getApplicationContext(), WorkingDayChecking2Activity.class);
                     }
 
                     // The checking screen receives the dates as strings in "yyyy/MM/dd HH:mm:ss".
@@ -271,7 +270,7 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
         // The bounds are exclusive, so a gap of exactly 30 minutes still passes.
         if ((result > 30) || (result < -30)) { // Chênh lệch giờ quá 30 phút. Khóa chức năng chấm công
 
-            showDialogNotification("Vui lòng kiểm tra thời gian thiết bị. Thiết bị: " + kHelpers.toStringDate(_detail.getServerdate(), "HH:mm:ss") + ". Máy chủ (VN): " + kHelpers.toStringDate(today.getTime(), "HH:mm:ss"), "Ok");
+            showDialogNotification("Vui lòng kiểm tra thời gian thiết bị. Thiết bị: " + kHelpers.toStringDate(today.getTime(), "HH:mm:ss") + ". Máy chủ (VN): " + kHelpers.toStringDate(_detail.getServerdate(), "HH:mm:ss"), "Ok");
 
             // Clearing the list is what blocks checking. The rows come back only on the next load.
             _lkhachhang.clear();
