@@ -13,14 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,11 +22,10 @@ import java.util.List;
 import kCustom.CheckingReportAdapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.ReportCheckingModel;
 import kModel.UserModel;
-
-import org.json.JSONArray;
 
 /**
  * Work log: the user's check steps of this month up to today. Checking2ReportActivity shows the
@@ -95,36 +87,17 @@ public class CheckingReportActivity extends AppCompatActivity {
     }
 
     public void loadData() {
-        loadingProgressBar.setVisibility(View.VISIBLE);
         String url = "https://hr-portal.example/api/API_HR/ReportChecking";
         url += "?token=" + user.getToken();
         url += "&idcompany=" + user.getIdcompany();
         url += "&iduser=" + user.getId();
         url += "&sdate=" + kHelpers.toStringDate(Calendar.getInstance().getTime(), "yyyy-MM-dd");
-
-        JsonArrayRequest jsonArrReq = new JsonArrayRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        kRequestHelper.post(this, url, null, loadingProgressBar, new Response.Listener<String>() {
             @Override
-            public void onResponse(JSONArray responses) {
-                loadingProgressBar.setVisibility(View.GONE);
-                try {
-                    _lkhachhang.clear();
-                    Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-                    for (int i = 0; i < responses.length(); i++) {
-                        _lkhachhang.add(gson.fromJson(responses.getJSONObject(i).toString(), ReportCheckingModel.class));
-                    }
-                    _adkhachhang.notifyDataSetChanged();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loadingProgressBar.setVisibility(View.GONE);
-                error.printStackTrace();
+            public void onResponse(String response) {
+                kRequestHelper.readList(response, ReportCheckingModel[].class, _lkhachhang);
+                _adkhachhang.notifyDataSetChanged();
             }
         });
-        jsonArrReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(jsonArrReq);
     }
 }

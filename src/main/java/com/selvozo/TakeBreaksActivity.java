@@ -13,17 +13,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -31,12 +22,11 @@ import java.util.List;
 import kCustom.ReportCheckingTakeBreaksAdapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.DataResultCommonAPIModel;
 import kModel.ReportCheckingTakeBreaksModel;
 import kModel.UserModel;
-
-import org.json.JSONArray;
 
 /**
  * Today's breaks of the user, going out ("ra") and coming back ("vào"), with a button for each.
@@ -47,7 +37,6 @@ public class TakeBreaksActivity extends AppCompatActivity {
     public RecyclerView _recycleView;
 
     UserModel user;
-    String requestBody;
     TextView titleTextView;
     TextView errorTextView;
     TextView textview;
@@ -111,37 +100,18 @@ public class TakeBreaksActivity extends AppCompatActivity {
     }
 
     public void loadData() {
-        loadingProgressBar.setVisibility(View.VISIBLE);
         String url = "https://hr-portal.example/api/API_HR/ReportCheckingTakeBreaks";
         url += "?token=" + user.getToken();
         url += "&idcompany=" + user.getIdcompany();
         url += "&iduser=" + user.getId();
         url += "&sdate=" + kHelpers.toStringDate(Calendar.getInstance().getTime(), "yyyy-MM-dd");
-
-        JsonArrayRequest jsonArrReq = new JsonArrayRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        kRequestHelper.post(this, url, null, loadingProgressBar, new Response.Listener<String>() {
             @Override
-            public void onResponse(JSONArray responses) {
-                loadingProgressBar.setVisibility(View.GONE);
-                try {
-                    _lkhachhang.clear();
-                    Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-                    for (int i = 0; i < responses.length(); i++) {
-                        _lkhachhang.add(gson.fromJson(responses.getJSONObject(i).toString(), ReportCheckingTakeBreaksModel.class));
-                    }
-                    _adkhachhang.notifyDataSetChanged();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loadingProgressBar.setVisibility(View.GONE);
-                error.printStackTrace();
+            public void onResponse(String response) {
+                kRequestHelper.readList(response, ReportCheckingTakeBreaksModel[].class, _lkhachhang);
+                _adkhachhang.notifyDataSetChanged();
             }
         });
-        jsonArrReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(jsonArrReq);
     }
 
     /**
@@ -156,14 +126,11 @@ public class TakeBreaksActivity extends AppCompatActivity {
         breakModel.setToken(user.getToken());
         breakModel.setCheckout(checkout);
         breakModel.setCheckin(!checkout);
-        requestBody = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().toJson(breakModel);
-
-        loadingProgressBar.setVisibility(View.VISIBLE);
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://hr-portal.example/api/API_HR/CheckingTakeBreaks", new Response.Listener<String>() {
+        String url = "https://hr-portal.example/api/API_HR/CheckingTakeBreaks";
+        kRequestHelper.post(this, url, kRequestHelper.GSON.toJson(breakModel), loadingProgressBar, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                loadingProgressBar.setVisibility(View.GONE);
-                DataResultCommonAPIModel result = new Gson().fromJson(response, DataResultCommonAPIModel.class);
+                DataResultCommonAPIModel result = kRequestHelper.GSON.fromJson(response, DataResultCommonAPIModel.class);
                 if (result.success) {
                     errorTextView.setText("");
                     loadData();
@@ -171,24 +138,6 @@ public class TakeBreaksActivity extends AppCompatActivity {
                     errorTextView.setText(result.getMsg());
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loadingProgressBar.setVisibility(View.GONE);
-                error.printStackTrace();
-            }
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return requestBody.getBytes(StandardCharsets.UTF_8);
-            }
-        };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(strReq);
+        });
     }
 }

@@ -9,18 +9,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.DataResultCommonAPIModel;
 import kModel.UserModel;
@@ -117,29 +112,16 @@ public class WorkingDayChecking2Activity extends AppCompatActivity {
         url += "&idreg=" + idreg;
         url += "&type=" + enCodedType;
 
-        loadingProgressBar.setVisibility(View.VISIBLE);
-        sendButton.setEnabled(false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        kRequestHelper.post(this, url, null, loadingProgressBar, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                loadingProgressBar.setVisibility(View.GONE);
-                sendButton.setEnabled(true);
-                DataResultCommonAPIModel result = new Gson().fromJson(response, DataResultCommonAPIModel.class);
+                DataResultCommonAPIModel result = kRequestHelper.GSON.fromJson(response, DataResultCommonAPIModel.class);
                 if (result.success) {
                     openCheckingDay();
                 } else {
                     errorTextView.setText(result.getMsg());
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loadingProgressBar.setVisibility(View.GONE);
-                sendButton.setEnabled(true);
-                error.printStackTrace();
-            }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(stringRequest);
     }
 }

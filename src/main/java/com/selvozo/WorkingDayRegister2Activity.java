@@ -14,17 +14,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -32,13 +23,12 @@ import java.util.List;
 import kCustom.WorkingDay_Reg2Adapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.DataResultCommonAPIModel;
 import kModel.RegisterWorkDayAPIModel;
 import kModel.UserModel;
 import kModel.WorkingDayRegisterModel;
-
-import org.json.JSONArray;
 
 /**
  * The user's coming days and what is registered for each. Checking a day opens
@@ -52,7 +42,6 @@ public class WorkingDayRegister2Activity extends AppCompatActivity {
     public RecyclerView _recycleView;
 
     UserModel user;
-    String requestBody;
     TextView titleTextView;
     TextView errorTextView;
     TextView textview;
@@ -141,64 +130,30 @@ public class WorkingDayRegister2Activity extends AppCompatActivity {
     }
 
     public void loadData() {
-        loadingProgressBar.setVisibility(View.VISIBLE);
-        requestBody = new Gson().toJson(user);
         String url = "https://hr-portal.example/api/API_HR/WorkingDayRegister_ReadAll";
-
-        JsonArrayRequest jsonArrReq = new JsonArrayRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        kRequestHelper.post(this, url, kRequestHelper.GSON.toJson(user), loadingProgressBar, new Response.Listener<String>() {
             @Override
-            public void onResponse(JSONArray responses) {
-                loadingProgressBar.setVisibility(View.GONE);
-                try {
-                    _lkhachhang.clear();
-                    Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-                    for (int i = 0; i < responses.length(); i++) {
-                        _lkhachhang.add(gson.fromJson(responses.getJSONObject(i).toString(), RegisterWorkDayAPIModel.class));
-                    }
-                    _adkhachhang.notifyDataSetChanged();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+            public void onResponse(String response) {
+                kRequestHelper.readList(response, RegisterWorkDayAPIModel[].class, _lkhachhang);
+                _adkhachhang.notifyDataSetChanged();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loadingProgressBar.setVisibility(View.GONE);
-                error.printStackTrace();
-            }
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return requestBody.getBytes(StandardCharsets.UTF_8);
-            }
-        };
-        jsonArrReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(jsonArrReq);
+        });
     }
 
     /**
      * Posts the registration and reloads the days; a refusal shows the portal's message.
      */
     public void sendAPI(WorkingDayRegisterModel wdrModel) {
-        loadingProgressBar.setVisibility(View.VISIBLE);
-        requestBody = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().toJson(wdrModel);
         String url = "https://hr-portal.example/api/API_HR/WorkingDayRegister";
-
-        StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        kRequestHelper.post(this, url, kRequestHelper.GSON.toJson(wdrModel), loadingProgressBar, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                loadingProgressBar.setVisibility(View.GONE);
                 // As in WorkingDayRegisterActivity, an empty JSON string is a failed update.
                 if (response.equals("\"\"")) {
                     errorTextView.setText("Cập nhật thất bại");
                     return;
                 }
-                DataResultCommonAPIModel result = new Gson().fromJson(response, DataResultCommonAPIModel.class);
+                DataResultCommonAPIModel result = kRequestHelper.GSON.fromJson(response, DataResultCommonAPIModel.class);
                 if (result.success) {
                     errorTextView.setText("");
                     loadData();
@@ -206,24 +161,6 @@ public class WorkingDayRegister2Activity extends AppCompatActivity {
                     errorTextView.setText(result.getMsg());
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loadingProgressBar.setVisibility(View.GONE);
-                error.printStackTrace();
-            }
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return requestBody.getBytes(StandardCharsets.UTF_8);
-            }
-        };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(strReq);
+        });
     }
 }

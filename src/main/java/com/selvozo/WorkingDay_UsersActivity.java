@@ -13,27 +13,18 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import kCustom.WorkingDay_UsersAdapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.RegisterWorkDayAPIModel;
 import kModel.UserModel;
-
-import org.json.JSONArray;
 
 /**
  * The users this manager decides for who have undecided registrations. Tapping one opens their
@@ -45,7 +36,6 @@ public class WorkingDay_UsersActivity extends AppCompatActivity {
     public RecyclerView _recycleView;
 
     UserModel user;
-    String requestBody;
     TextView titleTextView;
     TextView textview;
     Button backButton;
@@ -98,43 +88,13 @@ public class WorkingDay_UsersActivity extends AppCompatActivity {
     }
 
     public void loadData() {
-        loadingProgressBar.setVisibility(View.VISIBLE);
-        requestBody = new Gson().toJson(user);
         String url = "https://hr-portal.example/api/API_HR/GetUsersByManagerAndRegNew";
-
-        JsonArrayRequest jsonArrReq = new JsonArrayRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        kRequestHelper.post(this, url, kRequestHelper.GSON.toJson(user), loadingProgressBar, new Response.Listener<String>() {
             @Override
-            public void onResponse(JSONArray responses) {
-                loadingProgressBar.setVisibility(View.GONE);
-                try {
-                    _lkhachhang.clear();
-                    Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-                    for (int i = 0; i < responses.length(); i++) {
-                        _lkhachhang.add(gson.fromJson(responses.getJSONObject(i).toString(), RegisterWorkDayAPIModel.class));
-                    }
-                    _adkhachhang.notifyDataSetChanged();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+            public void onResponse(String response) {
+                kRequestHelper.readList(response, RegisterWorkDayAPIModel[].class, _lkhachhang);
+                _adkhachhang.notifyDataSetChanged();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loadingProgressBar.setVisibility(View.GONE);
-                error.printStackTrace();
-            }
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return requestBody.getBytes(StandardCharsets.UTF_8);
-            }
-        };
-        jsonArrReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(jsonArrReq);
+        });
     }
 }
