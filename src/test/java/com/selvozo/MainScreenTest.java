@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import kHelper.kSessionHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,12 @@ public class MainScreenTest extends PortalTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MainActivity.ksession.checkLogin());
         next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aSessionThatDoesNotParse_goesToSignIn() {
+        new kSessionHelper(RuntimeEnvironment.getApplication()).createLoginSession("not a user", "2026-01-01");
+        next(launch(MainActivity.class), LoginActivity.class);
     }
 
     @Test
