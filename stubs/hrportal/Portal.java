@@ -131,7 +131,7 @@ final class Portal {
         switch (call) {
             // API_MAIN
             case "API_MAIN/ValidLogin1": return validLogin1(q.get("s"));
-            case "API_MAIN/ValidLogin2": return validLogin2(q.get("un"), q.get("pd"));
+            case "API_MAIN/ValidLogin2": return validLogin2(q.get("un"), HrPortal.parseQuery(body).get("pd")); // pd in the form body
             case "API_MAIN/CheckTokenLogin": {
                 User u = byCode(q.get("s"));
                 return u == null || u.token == null ? "" : u.token;

@@ -82,6 +82,14 @@ public class ReportCheckingAdapter extends RecyclerView.Adapter<ReportCheckingAd
         holder.txv4.setText(item.getType());
         holder.txv5.setText(item.getStatus());
 
+        holder.ln1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickedListener != null) {
+                    onItemClickedListener.onItemClick(item);
+                }
+            }
+        });
 
     }
 

@@ -1,6 +1,7 @@
 package kCustom;
 
 import android.graphics.Color;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ public class WorkingDay_Reg2Adapter extends RecyclerView.Adapter<WorkingDay_Reg2
     }
 
     private OnItemClickedListener onItemClickedListener;
+
+    // Which positions are checked, since a recycled holder's box still shows its last item.
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
         public CheckBox checkBox1;
@@ -74,6 +78,7 @@ public class WorkingDay_Reg2Adapter extends RecyclerView.Adapter<WorkingDay_Reg2
         }
         else {
             holder.txv2.setText(" ");
+            holder.txv1.setText(" ");
         }
         // The time range needs both ends, e.g. "08:00-17:30". Otherwise a blank is shown.
         if (d.getFromdate()!= null && d.getEnddate() != null) {
@@ -83,6 +88,7 @@ public class WorkingDay_Reg2Adapter extends RecyclerView.Adapter<WorkingDay_Reg2
         else {
             holder.txv3.setText(" ");
         }
+        holder.checkBox1.setChecked(checkedPositions.get(position));
         holder.txv4.setText("...");
         // The status text is set in two passes: weekly off or annual leave first, then approval or
         // rejection. The second pass overwrites the first because it is checked afterwards. An
@@ -111,6 +117,7 @@ public class WorkingDay_Reg2Adapter extends RecyclerView.Adapter<WorkingDay_Reg2
             public void onClick(View view) {
                 // A tap on the row toggles the box here, so the listener receives the new state.
                 holder.checkBox1.setChecked(!holder.checkBox1.isChecked());
+                checkedPositions.put(position, holder.checkBox1.isChecked());
                 if (onItemClickedListener != null) {
                     onItemClickedListener.onItemClick(d,holder.checkBox1.isChecked());
                 }
@@ -120,6 +127,7 @@ public class WorkingDay_Reg2Adapter extends RecyclerView.Adapter<WorkingDay_Reg2
         holder.checkBox1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                checkedPositions.put(position, holder.checkBox1.isChecked());
                 if (onItemClickedListener != null) {
                     onItemClickedListener.onItemClick(d,holder.checkBox1.isChecked());
                 }

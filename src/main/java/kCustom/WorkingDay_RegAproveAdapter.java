@@ -151,6 +151,15 @@ public class WorkingDay_RegAproveAdapter extends RecyclerView.Adapter<WorkingDay
                 }
             }
         });
+
+        holder.ln1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onItemClickedListener != null) {
+                    onItemClickedListener.onItemClick(d);
+                }
+            }
+        });
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -26,6 +27,17 @@ public class kRequestHelper {
      * Reads and writes models with the portal's date pattern.
      */
     public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
+
+    private static RequestQueue queue;
+
+    /**
+     * The app's one request queue, made once on the application context, so that the screens'
+     * calls share its threads instead of each load starting a queue that is never stopped.
+     */
+    public static synchronized RequestQueue queue(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
 
     /**
      * Posts the body (none when null) and hands the answer's text on. A failed call only hides
@@ -57,7 +69,7 @@ public class kRequestHelper {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(context).add(request);
+        queue(context).add(request);
     }
 
     /**

@@ -1,5 +1,6 @@
 package kModel;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -205,27 +206,27 @@ public class UserModel {
     public String toString() {
         // Field order is idcompany, idusergroup, id, then the text fields, matching the indices
         // tryParse reads. Empty text becomes a single space or a named default so no slot is
-        // blank, which keeps String.split from dropping trailing slots. Every text field from name
-        // on must be non-null, since isEmpty is called on each; code is appended as is. A value
-        // containing "|" would shift every later field.
+        // blank, which keeps String.split from dropping trailing slots. A null text field from name
+        // on counts as empty; code is appended as is. A value containing "|" would shift every
+        // later field.
         return "" + idcompany + "|"  //1
                 + idusergroup + "|" //2
                 + id + "|"  //3
                 + this.code + "|" //4
-                + (name.isEmpty() ? " " : this.name) + "|" //5
-                + (company.isEmpty() ? " " : this.company) + "|" //6
-                + (imgurl.isEmpty() ? " " : this.imgurl) + "|" //7
-                + (title.isEmpty() ? " " : this.title) + "|" //8
-                + (token.isEmpty() ? " " : this.token) + "|" //9
-                + (shop.isEmpty() ? " " : this.shop) + "|" //10
-                + (gid.isEmpty() ? " " : this.gid) + "|" //11
-                + (category.isEmpty() ? " " : this.category) + "|" //12
-                + (chanel.isEmpty() ? " " : this.chanel) + "|" //13
-                + (!shopaddress.isEmpty() ? shopaddress : " ") + "|" //14
-                + (logoname.isEmpty() ? "logo_app" : logoname) + "|" //15
-                + (designby.isEmpty() ? " 2020 Phát triển bởi Contoso Software" : designby) + "|" //16
-                + (logoapp.isEmpty() ? "logo_mir" : logoapp) + "|" //17
-                + (mainapp.isEmpty() ? "main" : mainapp)
+                + (TextUtils.isEmpty(name) ? " " : this.name) + "|" //5
+                + (TextUtils.isEmpty(company) ? " " : this.company) + "|" //6
+                + (TextUtils.isEmpty(imgurl) ? " " : this.imgurl) + "|" //7
+                + (TextUtils.isEmpty(title) ? " " : this.title) + "|" //8
+                + (TextUtils.isEmpty(token) ? " " : this.token) + "|" //9
+                + (TextUtils.isEmpty(shop) ? " " : this.shop) + "|" //10
+                + (TextUtils.isEmpty(gid) ? " " : this.gid) + "|" //11
+                + (TextUtils.isEmpty(category) ? " " : this.category) + "|" //12
+                + (TextUtils.isEmpty(chanel) ? " " : this.chanel) + "|" //13
+                + (!TextUtils.isEmpty(shopaddress) ? shopaddress : " ") + "|" //14
+                + (TextUtils.isEmpty(logoname) ? "logo_app" : logoname) + "|" //15
+                + (TextUtils.isEmpty(designby) ? " 2020 Phát triển bởi Contoso Software" : designby) + "|" //16
+                + (TextUtils.isEmpty(logoapp) ? "logo_mir" : logoapp) + "|" //17
+                + (TextUtils.isEmpty(mainapp) ? "main" : mainapp)
                 ;
     }
 

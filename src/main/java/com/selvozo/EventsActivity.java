@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
@@ -29,6 +28,7 @@ import java.util.List;
 import kCustom.EventsAdapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.EventModel;
 import kModel.UserModel;
@@ -108,6 +108,7 @@ public class EventsActivity extends AppCompatActivity {
                             }
                             _adkhachhang.notifyDataSetChanged();
                         } catch(Exception e) {
+                            _adkhachhang.notifyDataSetChanged();
                             e.printStackTrace();
                         }
                     }
@@ -124,7 +125,7 @@ public class EventsActivity extends AppCompatActivity {
                 1,
                 1f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EventsActivity.this);
+        RequestQueue requestQueue = kRequestHelper.queue(EventsActivity.this);
         requestQueue.add(jsonArrayRequest);
     }
 }

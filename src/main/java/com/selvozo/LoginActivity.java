@@ -16,12 +16,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 public class LoginActivity extends AppCompatActivity {
     TextView textView;
@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity {
                 10000,
                 1,
                 1f));
-        RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+        RequestQueue queue = kRequestHelper.queue(LoginActivity.this);
         queue.add(stringRequest);
     }
 }

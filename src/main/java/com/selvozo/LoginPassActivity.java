@@ -17,16 +17,17 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.UserModel;
 
@@ -96,7 +97,9 @@ public class LoginPassActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
 
-        String tagetUrl = "?un="+enCodedUsername+"&pd="+enCodedPwd;
+        // The password goes in the form body, so that it stays out of the URL and its logs.
+        String tagetUrl = "?un="+enCodedUsername;
+        final String passwordBody = "pd="+enCodedPwd;
         String serverUrl = "https://hr-portal.example/api/API_MAIN/ValidLogin2"+tagetUrl;
         loadingProgressBar.setVisibility(View.VISIBLE);
         loginButton.setEnabled(false);
@@ -137,13 +140,20 @@ public class LoginPassActivity extends AppCompatActivity {
                 loginButton.setEnabled(true);
 
             }
-        });
+        }) {
+            @Override
+            public byte[] getBody() {
+                return passwordBody.getBytes(StandardCharsets.UTF_8);
+            }
+        };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1f));
-        RequestQueue queue = Volley.newRequestQueue(LoginPassActivity.this);
+        // The URL no longer tells one password from another, so no answer may come from the cache.
+        stringRequest.setShouldCache(false);
+        RequestQueue queue = kRequestHelper.queue(LoginPassActivity.this);
         queue.add(stringRequest);
     }
 }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -27,6 +26,7 @@ import java.net.URLEncoder;
 import java.util.Calendar;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 import kHelper.kSessionHelper;
 
 import kModel.DataResultCommonAPIModel;
@@ -71,6 +71,7 @@ public class MainActivity extends AppCompatActivity {
         if (!ksession.checkLogin()){
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
 
         ud = UserModel.tryParse(ksession.getSuid());
@@ -138,6 +139,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void logout(){
+        // Once the user has left for another screen there is no window to show the dialog on;
+        // the check runs again the next time this screen opens.
+        if (isFinishing()) return;
         AlertDialog alert = new AlertDialog.Builder(this).create();
         alert.setTitle("Thông báo");
         alert.setMessage("Tài khoản đã hết hạn đăng nhập. Vui lòng đăng nhập lại!");
@@ -202,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
                 10000,
                 1,
                 1f));
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = kRequestHelper.queue(MainActivity.this);
         queue.add(stringRequest);
     }
 
@@ -236,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
                 10000,
                 1,
                 1f));
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = kRequestHelper.queue(MainActivity.this);
         queue.add(stringRequest);
     }
 }

@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -31,6 +30,7 @@ import java.util.List;
 import kCustom.TrainingDetailTopicAdapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.DataTrainingTopicModel;
 import kModel.UserModel;
@@ -159,7 +159,7 @@ public class TrainingDetailsTopicActivity extends AppCompatActivity {
                             _lkhachhang.clear();
                             DataTrainingTopicModel item;
                             // If one entry fails to parse, the loop stops there. Entries already
-                            // added stay in the list, but notifyDataSetChanged is skipped.
+                            // added stay in the list, and the catch shows them.
                             for (int i = 0; i < response.length(); i++){
                                 final Gson _gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                                 item = _gson.fromJson(response.getJSONObject(i).toString(), DataTrainingTopicModel.class);
@@ -167,6 +167,7 @@ public class TrainingDetailsTopicActivity extends AppCompatActivity {
                             }
                             _adkhachhang.notifyDataSetChanged();
                         } catch (Exception exception) {
+                            _adkhachhang.notifyDataSetChanged();
                             exception.printStackTrace();
                         }
                     }
@@ -202,6 +203,6 @@ public class TrainingDetailsTopicActivity extends AppCompatActivity {
         // backoff multiplier 1, the retry gets 20000 ms.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(TrainingDetailsTopicActivity.this).add(jsonObjectRequest);
+        kRequestHelper.queue(TrainingDetailsTopicActivity.this).add(jsonObjectRequest);
     }
 }

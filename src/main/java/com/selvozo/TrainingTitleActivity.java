@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -30,6 +29,7 @@ import java.util.List;
 import kCustom.TrainingAdapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.DataTrainingComonModel;
 import kModel.UserModel;
@@ -146,8 +146,8 @@ public class TrainingTitleActivity extends AppCompatActivity {
                 try
                 {
                     // The list is cleared before refilling so that a repeated load does not
-                    // duplicate rows. If parsing throws partway, the rows added so far stay but
-                    // the adapter is not notified.
+                    // duplicate rows. If parsing throws partway, the rows added so far stay and
+                    // the catch shows them.
                     _lkhachhang.clear();
                     for (int i = 0, len = response.length(); i < len; i++) {
                         JSONObject jsonObj = response.getJSONObject(i);
@@ -162,6 +162,7 @@ public class TrainingTitleActivity extends AppCompatActivity {
                     _adkhachhang.notifyDataSetChanged();
                 }
                 catch (Exception ex){
+                    _adkhachhang.notifyDataSetChanged();
                     ex.printStackTrace();
                 }
             }
@@ -189,8 +190,8 @@ public class TrainingTitleActivity extends AppCompatActivity {
         // Uses a 10 s timeout, one retry and a backoff multiplier of 1. The retry waits 10 + 10×1
         // = 20 s, so a silent server is reported after about 30 s.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        // A new request queue is created on every load.
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        // Every load goes on the app's one request queue.
+        kRequestHelper.queue(this).add(jsonArrayRequest);
         //-----------------------------------------------------
     }
 

@@ -16,13 +16,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.DataResultCommonAPIModel;
 import kModel.UserModel;
@@ -242,7 +242,7 @@ public class WorkingDayActivity extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(postRequest);
+        kRequestHelper.queue(this).add(postRequest);
     }
 
     //Đếm số lượng bản days cần duyệt
@@ -287,7 +287,7 @@ public class WorkingDayActivity extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(this).add(postRequest);
+        kRequestHelper.queue(this).add(postRequest);
     }
 
     //Check rule button
@@ -321,7 +321,7 @@ public class WorkingDayActivity extends AppCompatActivity {
         // Uses the same retry policy as the loaders: a 10 s first attempt, then one retry with a
         // 20 s timeout.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
-        Volley.newRequestQueue(WorkingDayActivity.this).add(postRequest);
+        kRequestHelper.queue(WorkingDayActivity.this).add(postRequest);
     }
 
     /**

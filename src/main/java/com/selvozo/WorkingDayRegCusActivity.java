@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -33,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.ShiftModel;
 import kModel.UserModel;
@@ -87,9 +87,10 @@ public class WorkingDayRegCusActivity extends AppCompatActivity {
             // changed, so this date comparison holds and the order check below always runs.
             if (kHelpers.toStringDate(fromCalendar.getTime(), "yyyyMMdd").equals(kHelpers.toStringDate(toCalendar.getTime(), "yyyyMMdd"))) {
                 // Equal times pass; only a to-time strictly earlier than the from-time is
-                // rejected, and then the model keeps its previous to-date.
+                // rejected, and then the calendar and the model keep the previous to-date.
                 if (toCalendar.getTimeInMillis() < fromCalendar.getTimeInMillis()) {
                     errorTextView.setText("[Đến giờ] không được nhỏ hơn [Từ giờ].");
+                    toCalendar.setTime(wdrModel.getTodate());
                     return;
                 } else {
                     errorTextView.setText("");
@@ -188,6 +189,8 @@ public class WorkingDayRegCusActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 resetInput();
+                wdrModel.setFromdate(fromCalendar.getTime());
+                wdrModel.setTodate(toCalendar.getTime());
             }
         });
         this.fromTimeButton.setOnClickListener(new View.OnClickListener() {
@@ -293,6 +296,7 @@ public class WorkingDayRegCusActivity extends AppCompatActivity {
                     }
                     _adshift.notifyDataSetChanged();
                 } catch (Exception ex) {
+                    _adshift.notifyDataSetChanged();
                     ex.printStackTrace();
                 }
             }
@@ -306,6 +310,6 @@ public class WorkingDayRegCusActivity extends AppCompatActivity {
         });
         // Each attempt times out after 10 seconds, with Volley's default retry count and backoff.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        kRequestHelper.queue(this).add(jsonArrayRequest);
     }
 }

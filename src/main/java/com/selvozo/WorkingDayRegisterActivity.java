@@ -24,7 +24,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -33,6 +32,7 @@ import java.lang.reflect.Type;
 import java.util.Calendar;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.DataResultCommonAPIModel;
 import kModel.UserModel;
@@ -74,6 +74,8 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
     DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            // A refused pick puts the previous value back, so that what is sent is what is shown.
+            long previous = fromCalendar.getTimeInMillis();
             fromCalendar.set(Calendar.YEAR, year);
             fromCalendar.set(Calendar.MONTH, monthOfYear);
             fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -84,6 +86,7 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
             if(fromCalendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis())
             {
                 errorTextView.setText("Ngày được chọn không được nhỏ hơn ngày hiện tại.");
+                fromCalendar.setTimeInMillis(previous);
                 return;
             }
             else
@@ -130,6 +133,7 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
     DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            long previous = toCalendar.getTimeInMillis();
             toCalendar.set(Calendar.YEAR, year);
             toCalendar.set(Calendar.MONTH, monthOfYear);
             toCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -137,6 +141,7 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
             if(toCalendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis())
             {
                 errorTextView.setText("Ngày được chọn không được nhỏ hơn ngày hiện tại.");
+                toCalendar.setTimeInMillis(previous);
                 return;
             }
             else
@@ -147,6 +152,7 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
             if(toCalendar.getTimeInMillis() < fromCalendar.getTimeInMillis())
             {
                 errorTextView.setText("Ngày được chọn không được nhỏ hơn [Từ ngày].");
+                toCalendar.setTimeInMillis(previous);
                 return;
             }
             else
@@ -167,17 +173,18 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
     TimePickerDialog.OnTimeSetListener toTimeListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            long previous = toCalendar.getTimeInMillis();
             toCalendar.set(Calendar.HOUR_OF_DAY, i);
             toCalendar.set(Calendar.MINUTE, i1);
 
             if(kHelpers.toStringDate(fromCalendar.getTime(), "yyyyMMdd")
                     .equals(kHelpers.toStringDate(toCalendar.getTime(),"yyyyMMdd")))
             {
-                // Returning here skips setInput, so the fields keep showing the previous end time
-                // even though toCalendar already holds the new one.
+                // A refused end time is put back, and the fields keep showing the previous one.
                 if(toCalendar.getTimeInMillis() < fromCalendar.getTimeInMillis())
                 {
                     errorTextView.setText("[Đến giờ] không được nhỏ hơn [Từ giờ].");
+                    toCalendar.setTimeInMillis(previous);
                     return;
                 }
                 else
@@ -348,6 +355,7 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 loadingProgressBar.setVisibility(View.GONE);
                 sendButton.setEnabled(true);
+                errorTextView.setText("Cập nhật thất bại");
                 Log.e("ErrorSend", String.valueOf(error.getMessage()));
                 error.printStackTrace();
             }
@@ -380,7 +388,7 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
 
         sr.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(WorkingDayRegisterActivity.this);
+        RequestQueue requestQueue = kRequestHelper.queue(WorkingDayRegisterActivity.this);
 
         requestQueue.add(sr);
     }
@@ -394,12 +402,14 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets the start time to 08:00 and the end time to 17:00 but leaves the calendar dates as they
-     * are. The date fields always show today.
+     * Sets both calendars back to today, from 08:00 to 17:00, as the fields show.
      */
     private void resetInput()
     {
         shopAddressTextView.setText(userModel.getShop());
+
+        fromCalendar.setTimeInMillis(System.currentTimeMillis());
+        toCalendar.setTimeInMillis(System.currentTimeMillis());
 
         fromCalendar.set(Calendar.HOUR_OF_DAY, 8);
         fromCalendar.set(Calendar.MINUTE, 00);

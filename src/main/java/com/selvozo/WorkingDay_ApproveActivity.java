@@ -24,7 +24,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -37,6 +36,7 @@ import java.util.List;
 import kCustom.WorkingDay_RegAproveAdapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.ApproveRejectAPIModel;
 import kModel.DataResultCommonAPIModel;
@@ -199,7 +199,9 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
         Gson        gson    = new Gson();
         Type        type    = new TypeToken<UserModel>(){}.getType();
 
-        requestBody         = gson.toJson(user, type);
+        // A local, so that a call sent meanwhile cannot change this request's body before Volley
+        // reads it.
+        final String requestBody = gson.toJson(user, type);
 
         // iduser here is the registrant from the intent, while idcompany comes from the session
         // user.
@@ -227,6 +229,7 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
                     _adkhachhang.notifyDataSetChanged();
                 } catch (Exception ex) {
 
+                    _adkhachhang.notifyDataSetChanged();
                     ex.printStackTrace();
                 }
             }
@@ -265,7 +268,7 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = kRequestHelper.queue(this);
         requestQueue.add(jsonArrReq);
 
     }
@@ -281,7 +284,7 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
         Gson        gson    = new Gson();
         Type        type    = new TypeToken<ApproveRejectAPIModel>(){}.getType();
 
-        requestBody         = gson.toJson(approveRequest, type);
+        final String requestBody = gson.toJson(approveRequest, type);
 
         String url          = "https://hr-portal.example/api/API_HR/WorkingDayRegister_ApproveReject";
 
@@ -342,7 +345,7 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = kRequestHelper.queue(this);
             requestQueue.add(strReq);
     }
 
@@ -399,7 +402,7 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = kRequestHelper.queue(this);
         requestQueue.add(jsonArrReq);
     }
 }

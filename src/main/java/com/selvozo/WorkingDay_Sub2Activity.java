@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 
 import java.io.UnsupportedEncodingException;
@@ -37,6 +36,7 @@ import java.util.List;
 import kCustom.ReportCheckingDayAdapter;
 
 import kHelper.kHelpers;
+import kHelper.kRequestHelper;
 
 import kModel.ReportCheckingModel;
 import kModel.ShopModel;
@@ -315,6 +315,7 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
 
                 } catch (Exception ex) {
 
+                    _adshop.notifyDataSetChanged();
                     ex.printStackTrace();
                 }
             }
@@ -334,7 +335,7 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = kRequestHelper.queue(this);
         requestQueue.add(jsonArrReq);
     }
 
@@ -377,6 +378,7 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
                     _adkhachhang.notifyDataSetChanged();
                 } catch (Exception ex) {
 
+                    _adkhachhang.notifyDataSetChanged();
                     ex.printStackTrace();
                 }
             }
@@ -412,7 +414,7 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = kRequestHelper.queue(this);
         requestQueue.add(jsonArrReq);
     }
 }

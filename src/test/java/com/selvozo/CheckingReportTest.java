@@ -1,13 +1,19 @@
 package com.selvozo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import kCustom.ReportCheckingAdapter;
 import kHelper.kHelpers;
 import kModel.ReportCheckingModel;
 import kModel.UserModel;
@@ -45,6 +51,10 @@ public class CheckingReportTest extends PortalTestSupport {
         Checking2ReportActivity company4 = logOf("nv42", "ql41", Checking2ReportActivity.class);
         assertSentToday(company4, company4._lkhachhang.get(0));
         assertTrue(rows(company4, R.id.cr_CheckingRV).get(0).startsWith(company4._lkhachhang.get(0).getId() + " | "));
+        List<ReportCheckingModel> tapped = new ArrayList<>();
+        ((ReportCheckingAdapter) ((RecyclerView) company4.findViewById(R.id.cr_CheckingRV)).getAdapter()).setOnItemClickedListener(tapped::add);
+        row(company4, R.id.cr_CheckingRV, 1).performClick();
+        assertEquals(company4._lkhachhang.get(1), tapped.get(0));
 
         CheckingReportActivity other = logOf("nv05", "ql01", CheckingReportActivity.class);
         assertSentToday(other, other._lkhachhang.get(0));

@@ -2,6 +2,7 @@ package com.selvozo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class MainScreenTest extends PortalTestSupport {
     public void aTokenThatIsNoLongerCurrent_expiresTheSession() throws Exception {
         signIn("nv01");
         // The same user signs in on another device: this device's token is no longer current.
-        post("API_MAIN/ValidLogin2?un=nv01&pd=" + PASSWORD, null);
+        post("API_MAIN/ValidLogin2?un=nv01", "pd=" + PASSWORD);
         MainActivity main = launch(MainActivity.class);
         waitFor("the expired dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -55,6 +56,17 @@ public class MainScreenTest extends PortalTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MainActivity.ksession.checkLogin());
         next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void anExpiryFoundAfterLeaving_showsNoDialogOnTheClosedScreen() throws Exception {
+        signIn("nv01");
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.main_TrainningButton);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        // What the token check's answer does when it comes after the user has left.
+        main.logout();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -69,7 +69,7 @@ public abstract class PortalTestSupport {
 
     /** Signs the user in at the portal (a new current token) and keeps the session on the device. */
     static UserModel signIn(String code) throws Exception {
-        UserModel user = new Gson().fromJson(post("API_MAIN/ValidLogin2?un=" + code + "&pd=" + PASSWORD, null), UserModel.class);
+        UserModel user = new Gson().fromJson(post("API_MAIN/ValidLogin2?un=" + code, "pd=" + PASSWORD), UserModel.class);
         new kSessionHelper(RuntimeEnvironment.getApplication()).createLoginSession(user.toString(), day(new Date()));
         return user;
     }

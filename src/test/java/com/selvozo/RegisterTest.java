@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Calendar;
+import java.util.Date;
+
+import kCustom.WorkingDay_Reg2Adapter;
+import kHelper.kHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,16 +74,47 @@ public class RegisterTest extends PortalTestSupport {
         waitFor("the badge", () -> text(hub, R.id.wd_RegisterCountButton).equals("1"));
     }
 
+    static void pickTime(Activity form, int button, int hour) {
+        click(form, button);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aToTimeBeforeTheFromTime_isRefusedByTheForm() throws Exception {
+    public void aToTimeBeforeTheFromTime_isRefused_andResetSavesWhatItShows() throws Exception {
         WorkingDayRegister2Activity days = openDays(openHub("nv06"));
         WorkingDayRegCusActivity form = pickDay(days, 3, new ShadowActivity.IntentForResult[1]);
-        click(form, R.id.wdrc_toTimeButton);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(7, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(form, R.id.wdrc_toTimeButton, 7);
         assertEquals("[Đến giờ] không được nhỏ hơn [Từ giờ].", text(form, R.id.wdrc_ErrorTextView));
         assertEquals("17:00", text(form, R.id.wdrc_toTimeEditText));
+        pickTime(form, R.id.wdrc_fromTimeButton, 9);
+        assertEquals("17:00", text(form, R.id.wdrc_toTimeEditText));
+
+        ((Spinner) form.findViewById(R.id.wdrc_shiftSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13:00", text(form, R.id.wdrc_fromTimeEditText));
+        click(form, R.id.wdrc_resetButton);
+        click(form, R.id.wdrc_sendButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = shadowOf(form).getResultIntent();
+        assertEquals("08:00", kHelpers.toStringDate(new Date(result.getLongExtra("fromtime", 0)), "HH:mm"));
+        assertEquals("17:00", kHelpers.toStringDate(new Date(result.getLongExtra("totime", 0)), "HH:mm"));
+    }
+
+    @Test
+    public void aCheckedDay_keepsItsCheck_andARowReusedForAnotherDayDoesNot() throws Exception {
+        WorkingDayRegister2Activity days = openDays(openHub("nv06"));
+        RecyclerView list = days.findViewById(R.id.wdr2_CheckingRV);
+        WorkingDay_Reg2Adapter.MyViewHolder holder = days._adkhachhang.createViewHolder(list, 0);
+        days._adkhachhang.bindViewHolder(holder, 0);
+        holder.checkBox1.performClick();
+        days._adkhachhang.bindViewHolder(holder, 1);
+        assertFalse(holder.checkBox1.isChecked());
+        days._adkhachhang.bindViewHolder(holder, 0);
+        assertTrue(holder.checkBox1.isChecked());
     }
 
     @Test
@@ -94,19 +133,48 @@ public class RegisterTest extends PortalTestSupport {
         WorkingDayRegister2Activity days = openDays(openHub("nv08"));
         click(days, R.id.wdr2_periodButton);
         WorkingDayRegisterActivity period = next(days, WorkingDayRegisterActivity.class);
-        Calendar day = Calendar.getInstance();
-        for (int button : new int[]{R.id.wdr_fromDateButton, R.id.wdr_toDateButton}) {
-            day.add(Calendar.DAY_OF_MONTH, 1);
-            click(period, button);
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        pickDate(period, R.id.wdr_fromDateButton, 1);
+        pickDate(period, R.id.wdr_toDateButton, 2);
         assertEquals("", text(period, R.id.wdr_ErrorTextView));
         click(period, R.id.wdr_sendButton);
         waitFor("the registration", period::isFinishing);
         WorkingDayActivity hub = next(period, WorkingDayActivity.class);
         waitFor("the badge", () -> text(hub, R.id.wd_RegisterCountButton).equals("1"));
         assertFalse(shown(hub, R.id.wd_ApproveRegisterButton));
+    }
+
+    static void pickDate(WorkingDayRegisterActivity period, int button, int daysFromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        click(period, button);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Send posts the two calendars, so they must be what the four fields show. */
+    static void assertSendsWhatItShows(WorkingDayRegisterActivity period) {
+        assertEquals(text(period, R.id.wdr_fromDateEditText) + " " + text(period, R.id.wdr_fromTimeEditText), kHelpers.toStringDate(period.fromCalendar.getTime(), "dd/MM/yyyy HH:mm"));
+        assertEquals(text(period, R.id.wdr_toDateEditText) + " " + text(period, R.id.wdr_toTimeEditText), kHelpers.toStringDate(period.toCalendar.getTime(), "dd/MM/yyyy HH:mm"));
+    }
+
+    @Test
+    public void thePeriodForm_keepsWhatItShows_afterRefusedPicksAndReset() throws Exception {
+        WorkingDayRegister2Activity days = openDays(openHub("nv08"));
+        click(days, R.id.wdr2_periodButton);
+        WorkingDayRegisterActivity period = next(days, WorkingDayRegisterActivity.class);
+        pickDate(period, R.id.wdr_fromDateButton, -1);
+        assertEquals("Ngày được chọn không được nhỏ hơn ngày hiện tại.", text(period, R.id.wdr_ErrorTextView));
+        assertSendsWhatItShows(period);
+        pickDate(period, R.id.wdr_fromDateButton, 2);
+        pickDate(period, R.id.wdr_toDateButton, 1);
+        assertEquals("Ngày được chọn không được nhỏ hơn [Từ ngày].", text(period, R.id.wdr_ErrorTextView));
+        assertSendsWhatItShows(period);
+        pickTime(period, R.id.wdr_toTimeButton, 7);
+        assertEquals("[Đến giờ] không được nhỏ hơn [Từ giờ].", text(period, R.id.wdr_ErrorTextView));
+        assertSendsWhatItShows(period);
+        click(period, R.id.wdr_resetButton);
+        assertSendsWhatItShows(period);
     }
 }

@@ -3,13 +3,18 @@ package com.selvozo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
+
+import com.google.gson.Gson;
 
 import kModel.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends PortalTestSupport {
@@ -35,6 +40,26 @@ public class SignInTest extends PortalTestSupport {
         next(pass, MainActivity.class);
         assertTrue(MainActivity.ksession.checkLogin());
         assertEquals("nv01", UserModel.tryParse(MainActivity.ksession.getSuid()).getCode());
+    }
+
+    @Test
+    public void aNewProcessBroughtBackOnThePasswordScreen_signsIn() {
+        // Android starts the process anew and restores this screen without MainActivity.
+        MainActivity.ksession = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        LoginPassActivity pass = Robolectric.buildActivity(LoginPassActivity.class, new Intent().putExtra("username", "nv01")).setup().get();
+        ((EditText) pass.findViewById(R.id.loginp_PwdEditText)).setText(PASSWORD);
+        click(pass, R.id.loginp_LoginButton);
+        waitFor("the main screen", () -> pass.isFinishing());
+        assertEquals("nv01", UserModel.tryParse(MainActivity.ksession.getSuid()).getCode());
+    }
+
+    @Test
+    public void aProfileThatLacksSomeTexts_isSavedWithTheDefaults() {
+        UserModel answer = new Gson().fromJson("{\"id\":111,\"idcompany\":1,\"code\":\"nv01\",\"name\":\"An\",\"token\":\"t1\"}", UserModel.class);
+        UserModel saved = UserModel.tryParse(answer.toString());
+        assertEquals("t1", saved.getToken());
+        assertEquals("logo_app", saved.getLogoname());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.selvozo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,20 @@ public class WorkingDayHubTest extends PortalTestSupport {
         waitFor("the rule", () -> shown(hub, R.id.wd_CheckInButton));
         assertTrue(shown(hub, R.id.wd_TakeBreaksButton) && shown(hub, R.id.wd_CheckingReportButton) && shown(hub, R.id.wd_RegisterButton));
         assertTrue(!shown(hub, R.id.wd_ApproveRegisterButton) && !shown(hub, R.id.wd_ApproveCountButton));
+    }
+
+    @Test
+    public void openingTheHubAgain_startsNoMoreRequestThreads() throws Exception {
+        WorkingDayActivity first = openHub("nv01");
+        waitFor("the rule", () -> shown(first, R.id.wd_CheckInButton));
+        long threads = requestThreads();
+        WorkingDayActivity again = openHub("nv01");
+        waitFor("the rule", () -> shown(again, R.id.wd_CheckInButton));
+        assertEquals(threads, requestThreads());
+    }
+
+    static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     @Test
