@@ -60,11 +60,6 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
     public  WorkingDay_RegAproveAdapter             _adkhachhang;
     public  RecyclerView                            _recycleView;
 
-    /**
-     * getBody reads this when Volley sends the request, so whatever was assigned last goes out:
-     * the user JSON from loadData or the approve payload from sendApproveAPI.
-     */
-    String                                          requestBody;
     UserModel                                       user;
     /**
      * Registrant whose rows are shown, taken from the "iduser" extra; it is 0 when the extra is
@@ -199,8 +194,8 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
         Gson        gson    = new Gson();
         Type        type    = new TypeToken<UserModel>(){}.getType();
 
-        // A local, so that a call sent meanwhile cannot change this request's body before Volley
-        // reads it.
+        // Each request keeps its own body, so a call sent meanwhile cannot change it before
+        // Volley reads it.
         final String requestBody = gson.toJson(user, type);
 
         // iduser here is the registrant from the intent, while idcompany comes from the session

@@ -49,14 +49,19 @@ public class RegisterTest extends PortalTestSupport {
         return form;
     }
 
-    /** Takes the first shift, saves, and hands the form's result back to the list. */
-    static void saveFirstShift(WorkingDayRegister2Activity days, WorkingDayRegCusActivity form, ShadowActivity.IntentForResult request) {
-        ((Spinner) form.findViewById(R.id.wdrc_shiftSpinner)).setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Sends the form and agrees to save, as the user does. */
+    static void save(WorkingDayRegCusActivity form) {
         click(form, R.id.wdrc_sendButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
+    }
+
+    /** Takes the first shift, saves, and hands the form's result back to the list. */
+    static void saveFirstShift(WorkingDayRegister2Activity days, WorkingDayRegCusActivity form, ShadowActivity.IntentForResult request) {
+        ((Spinner) form.findViewById(R.id.wdrc_shiftSpinner)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(form);
         shadowOf(days).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
@@ -96,9 +101,7 @@ public class RegisterTest extends PortalTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13:00", text(form, R.id.wdrc_fromTimeEditText));
         click(form, R.id.wdrc_resetButton);
-        click(form, R.id.wdrc_sendButton);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        save(form);
         Intent result = shadowOf(form).getResultIntent();
         assertEquals("08:00", kHelpers.toStringDate(new Date(result.getLongExtra("fromtime", 0)), "HH:mm"));
         assertEquals("17:00", kHelpers.toStringDate(new Date(result.getLongExtra("totime", 0)), "HH:mm"));
