@@ -39,12 +39,12 @@ public class WorkingDay_Reg2Adapter extends RecyclerView.Adapter<WorkingDay_Reg2
         public LinearLayout ln1;
         public MyViewHolder(View view) {
             super(view);
-            checkBox1 = (CheckBox) view.findViewById(R.id.ilr2_selectCheckBox);
-            txv1 = (TextView) view.findViewById(R.id.ilr2_col1TextView);
-            txv2 = (TextView) view.findViewById(R.id.ilr2_col2TextView);
-            txv3 = (TextView) view.findViewById(R.id.ilr2_col3TextView);
-            txv4 = (TextView) view.findViewById(R.id.ilr2_col4TextView);
-            ln1 = (LinearLayout) view.findViewById(R.id.ilr2_rootview);
+            checkBox1 = view.findViewById(R.id.ilr2_selectCheckBox);
+            txv1 = view.findViewById(R.id.ilr2_col1TextView);
+            txv2 = view.findViewById(R.id.ilr2_col2TextView);
+            txv3 = view.findViewById(R.id.ilr2_col3TextView);
+            txv4 = view.findViewById(R.id.ilr2_col4TextView);
+            ln1 = view.findViewById(R.id.ilr2_rootview);
 
         }
     }

@@ -47,12 +47,12 @@ public class WorkingDay_RegAproveAdapter extends RecyclerView.Adapter<WorkingDay
         public LinearLayout ln1;
         public MyViewHolder(View view) {
             super(view);
-            btnapprove = (Button) view.findViewById(R.id.ilra_ApproveButton);
-            btnreject = (Button) view.findViewById(R.id.ilra_RejectButton);
-            txv1 = (TextView) view.findViewById(R.id.ilra_col1TextView);
-            txv2 = (TextView) view.findViewById(R.id.ilra_col2TextView);
-            txv3 = (TextView) view.findViewById(R.id.ilra_col3TextView);
-            ln1 = (LinearLayout) view.findViewById(R.id.ilra_rootview);
+            btnapprove = view.findViewById(R.id.ilra_ApproveButton);
+            btnreject = view.findViewById(R.id.ilra_RejectButton);
+            txv1 = view.findViewById(R.id.ilra_col1TextView);
+            txv2 = view.findViewById(R.id.ilra_col2TextView);
+            txv3 = view.findViewById(R.id.ilra_col3TextView);
+            ln1 = view.findViewById(R.id.ilra_rootview);
 
         }
     }

@@ -33,9 +33,9 @@ public class WorkingDay_UsersAdapter extends RecyclerView.Adapter<WorkingDay_Use
         public LinearLayout ln1;
         public MyViewHolder(View view) {
             super(view);
-            txv1 = (TextView) view.findViewById(R.id.ilru_col1TextView);
-            txv2 = (TextView) view.findViewById(R.id.ilru_col2TextView);
-            ln1 = (LinearLayout) view.findViewById(R.id.ilru_rootview);
+            txv1 = view.findViewById(R.id.ilru_col1TextView);
+            txv2 = view.findViewById(R.id.ilru_col2TextView);
+            ln1 = view.findViewById(R.id.ilru_rootview);
         }
     }
 

@@ -65,15 +65,15 @@ public class TrainingActivity extends AppCompatActivity {
 
         userModel = UserModel.tryParse(MainActivity.ksession.getSuid());
 
-        textview =(TextView) findViewById(R.id.textview);
+        textview = findViewById(R.id.textview);
         textview.setText("© " + userModel.getDesignby());
 
-        backButton = (Button) findViewById(R.id.t_BackButton);
+        backButton = findViewById(R.id.t_BackButton);
 
 
-        loadingProgressBar = (ProgressBar)findViewById(R.id.t_loading);
+        loadingProgressBar = findViewById(R.id.t_loading);
 
-        _recycleView = (RecyclerView) findViewById(R.id.t_CheckingRV);
+        _recycleView = findViewById(R.id.t_CheckingRV);
 
         // The adapter holds this same list instance, so onResponse only clears it, refills it and
         // notifies.

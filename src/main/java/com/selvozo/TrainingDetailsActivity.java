@@ -81,20 +81,20 @@ public class TrainingDetailsActivity extends AppCompatActivity {
         arrid = (ArrayList<Long>) getIntent().getSerializableExtra("arrid");
         arrdisplay = (ArrayList<String>) getIntent().getSerializableExtra("arrdisplay");
 
-        titleTextView = (TextView) findViewById(R.id.td_titleTextView);
+        titleTextView = findViewById(R.id.td_titleTextView);
         // Must run after the extras are read, since arrdisplay is replaced by the incoming list.
         titleTextView.setText(arrdisplay.get(indexArray));
 
-        textview =(TextView) findViewById(R.id.textview);
+        textview = findViewById(R.id.textview);
         textview.setText("© " + userModel.getDesignby());
 
 
-        backButton = (Button) findViewById(R.id.td_BackButton);
+        backButton = findViewById(R.id.td_BackButton);
 
 
-        loadingProgressBar = (ProgressBar)findViewById(R.id.td_loading);
+        loadingProgressBar = findViewById(R.id.td_loading);
 
-        _recycleView = (RecyclerView) findViewById(R.id.td_CheckingRV);
+        _recycleView = findViewById(R.id.td_CheckingRV);
 
         _adkhachhang = new TrainingDetailAdapter(_lkhachhang);
         _adkhachhang.setOnItemClickedListener(new TrainingDetailAdapter.OnItemClickedListener() {

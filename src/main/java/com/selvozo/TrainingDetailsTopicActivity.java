@@ -81,19 +81,19 @@ public class TrainingDetailsTopicActivity extends AppCompatActivity {
         arrid = (ArrayList<Long>) getIntent().getSerializableExtra("arrid");
         arrdisplay = (ArrayList<String>) getIntent().getSerializableExtra("arrdisplay");
 
-        titleTextView = (TextView) findViewById(R.id.tdt_titleTextView);
+        titleTextView = findViewById(R.id.tdt_titleTextView);
         titleTextView.setText(arrdisplay.get(indexArray));
 
-        textview =(TextView) findViewById(R.id.textview);
+        textview = findViewById(R.id.textview);
         textview.setText("© " + userModel.getDesignby());
 
 
-        backButton = (Button) findViewById(R.id.tdt_BackButton);
+        backButton = findViewById(R.id.tdt_BackButton);
 
 
-        loadingProgressBar = (ProgressBar)findViewById(R.id.tdt_loading);
+        loadingProgressBar = findViewById(R.id.tdt_loading);
 
-        _recycleView = (RecyclerView) findViewById(R.id.tdt_CheckingRV);
+        _recycleView = findViewById(R.id.tdt_CheckingRV);
 
         _adkhachhang = new TrainingDetailTopicAdapter(_lkhachhang);
         _adkhachhang.setOnItemClickedListener(new TrainingDetailTopicAdapter.OnItemClickedListener() {

@@ -71,14 +71,14 @@ public class TrainingTitleActivity extends AppCompatActivity {
         arrid = (ArrayList<Long>) getIntent().getSerializableExtra("arrid");
         arrdisplay = (ArrayList<String>) getIntent().getSerializableExtra("arrdisplay");
 
-        titleTextView = (TextView) findViewById(R.id.tt_titleTextView);
+        titleTextView = findViewById(R.id.tt_titleTextView);
         titleTextView.setText(arrdisplay.get(indexArray));
-        textview = (TextView) findViewById(R.id.textview);
+        textview = findViewById(R.id.textview);
         textview.setText("© " +userModel.getDesignby());
 
-        backButton = (Button) findViewById(R.id.tt_BackButton);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.tt_loading);
-        _recycleView = (RecyclerView) findViewById(R.id.tt_CheckingRV);
+        backButton = findViewById(R.id.tt_BackButton);
+        loadingProgressBar = findViewById(R.id.tt_loading);
+        _recycleView = findViewById(R.id.tt_CheckingRV);
 
         _adkhachhang = new TrainingAdapter(_lkhachhang);
         _adkhachhang.setOnItemClickedListener(new TrainingAdapter.OnItemClickedListener() {

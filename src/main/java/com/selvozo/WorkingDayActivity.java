@@ -51,20 +51,20 @@ public class WorkingDayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_workingday);
         kHelpers.lockDeviceRotation(true,this);
         userModel = UserModel.tryParse(MainActivity.ksession.getSuid());
-        loadingProgressBar = (ProgressBar) findViewById(R.id.wd_loading);
-        regCountButton = (Button) findViewById(R.id.wd_RegisterCountButton);
-        approveCountButton = (Button) findViewById(R.id.wd_ApproveCountButton);
-        backButton = (Button) findViewById(R.id.wd_BackButton);
-        checkInButton = (Button) findViewById(R.id.wd_CheckInButton);
-        takeBreaksButton = (Button) findViewById(R.id.wd_TakeBreaksButton);
-        checkInButton2 = (Button) findViewById(R.id.wd_CheckInButton2);
-        checkingReportButton = (Button) findViewById(R.id.wd_CheckingReportButton);
-        registerButton = (Button) findViewById(R.id.wd_RegisterButton);
-        approveRegisterButton = (Button) findViewById(R.id.wd_ApproveRegisterButton);
+        loadingProgressBar = findViewById(R.id.wd_loading);
+        regCountButton = findViewById(R.id.wd_RegisterCountButton);
+        approveCountButton = findViewById(R.id.wd_ApproveCountButton);
+        backButton = findViewById(R.id.wd_BackButton);
+        checkInButton = findViewById(R.id.wd_CheckInButton);
+        takeBreaksButton = findViewById(R.id.wd_TakeBreaksButton);
+        checkInButton2 = findViewById(R.id.wd_CheckInButton2);
+        checkingReportButton = findViewById(R.id.wd_CheckingReportButton);
+        registerButton = findViewById(R.id.wd_RegisterButton);
+        approveRegisterButton = findViewById(R.id.wd_ApproveRegisterButton);
         // Every button starts hidden, so nothing can be used before checkRuleButton's response
         // decides which set to show.
         hideButton("all");
-        textview = (TextView) findViewById(R.id.textview);
+        textview = findViewById(R.id.textview);
         textview.setText("© " + userModel.getDesignby());
 
         checkRuleButton();

@@ -97,14 +97,14 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
         approveRequest.setIdusergroup(user.getIdusergroup());
         approveRequest.setToken(user.getToken());
 
-        loadingProgressBar  = (ProgressBar)  findViewById(R.id.wdsa_loading);
-        backButton          = (Button)      findViewById(R.id.wdsa_BackButton);
-        approveAllButton    = (Button)      findViewById(R.id.wdsa_approveAllButton);
-        textview            = (TextView)    findViewById(R.id.textview);
+        loadingProgressBar  = findViewById(R.id.wdsa_loading);
+        backButton          = findViewById(R.id.wdsa_BackButton);
+        approveAllButton    = findViewById(R.id.wdsa_approveAllButton);
+        textview            = findViewById(R.id.textview);
 
         textview.setText("© "+user.getDesignby());
 
-        _recycleView        = (RecyclerView)findViewById(R.id.wdsa_CheckingRV);
+        _recycleView        = findViewById(R.id.wdsa_CheckingRV);
 
         // Trước khi cho List data vô biến cho control
         // khởi tạo

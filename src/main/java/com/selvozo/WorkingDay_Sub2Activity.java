@@ -91,15 +91,15 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
         // Every value opens WorkingDayChecking2Activity, which hands it back on its way out.
         layout_checking = intent.getStringExtra("layout_checking");
 
-        shopSpinner         = (Spinner)     findViewById(R.id.wds_shopSpinner);
-        titleTextView       = (TextView)    findViewById(R.id.wds_titleTextView);
-        backButton          = (Button)      findViewById(R.id.wds_BackButton);
-        loadingProgressBar  = (ProgressBar) findViewById(R.id.wds_loading);
-        textview            = (TextView)    findViewById(R.id.textview);
+        shopSpinner         = findViewById(R.id.wds_shopSpinner);
+        titleTextView       = findViewById(R.id.wds_titleTextView);
+        backButton          = findViewById(R.id.wds_BackButton);
+        loadingProgressBar  = findViewById(R.id.wds_loading);
+        textview            = findViewById(R.id.textview);
 
         textview.setText("© "+user.getDesignby());
 
-        _recycleView        = (RecyclerView)findViewById(R.id.e_CheckingRV);
+        _recycleView        = findViewById(R.id.e_CheckingRV);
 
         // Trước khi cho List data vô biến cho control
         // khởi tạo
