@@ -103,8 +103,8 @@ public class EventsActivity extends AppCompatActivity {
                             _lkhachhang.clear();
                             int len = response.length();
                             for(int i = 0; i < len; i++) {
-                                EventModel catObj = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(response.getJSONObject(i).toString(), EventModel.class);
-                                _lkhachhang.add(catObj);
+                                EventModel event = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(response.getJSONObject(i).toString(), EventModel.class);
+                                _lkhachhang.add(event);
                             }
                             _adkhachhang.notifyDataSetChanged();
                         } catch(Exception e) {

@@ -109,8 +109,8 @@ public class LoginPassActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         loadingProgressBar.setVisibility(View.GONE);
                         loginButton.setEnabled(true);
-                        Gson k = new Gson();
-                        UserModel userModel= k.fromJson(response.toString(), UserModel.class);
+                        Gson gson = new Gson();
+                        UserModel userModel= gson.fromJson(response.toString(), UserModel.class);
                         if(userModel != null)
                         {
                             if(userModel.id == 0)

@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            Gson k = new Gson();
-                            DataResultCommonAPIModel dResultCommonAPIModel= k.fromJson(response.toString(), DataResultCommonAPIModel.class);
+                            Gson gson = new Gson();
+                            DataResultCommonAPIModel dResultCommonAPIModel= gson.fromJson(response.toString(), DataResultCommonAPIModel.class);
                             if(dResultCommonAPIModel.getTotal() >0)
                             {
                                 eventsCountButton.setVisibility(View.VISIBLE);

@@ -171,7 +171,7 @@ public class TrainingDetailsActivity extends AppCompatActivity {
 
         String _url = "https://hr-portal.example/api/API_HR/GetTrainingDetails" + _params;
 
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, _url, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, _url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -223,8 +223,8 @@ public class TrainingDetailsActivity extends AppCompatActivity {
 
         // The first attempt times out after 10000 ms. With Volley's default of one retry and
         // backoff multiplier 1, the retry gets 20000 ms.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        kRequestHelper.queue(TrainingDetailsActivity.this).add(jsonObjectRequest);
+        kRequestHelper.queue(TrainingDetailsActivity.this).add(jsonArrayRequest);
     }
 }

@@ -132,7 +132,7 @@ public class WorkingDayRegCusActivity extends AppCompatActivity {
         // Must run before the model is filled below, so that the registration starts at
         // 08:00–17:00 on the selected date.
         resetInput();
-        final boolean tgtype = getIntent().getBooleanExtra("isweek", false);
+        final boolean isweek = getIntent().getBooleanExtra("isweek", false);
         final boolean isanual = getIntent().getBooleanExtra("isanual", false);
         wdrModel = new WorkingDayRegisterModel();
         wdrModel.setIduser(userModel.getId());
@@ -143,16 +143,15 @@ public class WorkingDayRegCusActivity extends AppCompatActivity {
         wdrModel.setFromdate(fromCalendar.getTime());
         // The shift spinner later overwrites these intent flags with the chosen shift's week and
         // anual values.
-        wdrModel.setIsweek(tgtype);
-        wdrModel.setIsweek(tgtype);
+        wdrModel.setIsweek(isweek);
         wdrModel.setIsanual(isanual);
         this.sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final AlertDialog _dialogMNM = new AlertDialog.Builder(view.getContext()).create();
-                _dialogMNM.setTitle("Thông báo");
-                _dialogMNM.setMessage("Bạn có muốn lưu thông tin đăng ký?");
-                _dialogMNM.setButton(AlertDialog.BUTTON_NEUTRAL, "Đồng ý", new DialogInterface.OnClickListener() {
+                final AlertDialog _dialog = new AlertDialog.Builder(view.getContext()).create();
+                _dialog.setTitle("Thông báo");
+                _dialog.setMessage("Bạn có muốn lưu thông tin đăng ký?");
+                _dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Đồng ý", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // The launching intent is reused as the result, so its original extras,
@@ -168,13 +167,13 @@ public class WorkingDayRegCusActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-                _dialogMNM.setButton(AlertDialog.BUTTON_NEGATIVE, "Hủy", new DialogInterface.OnClickListener() {
+                _dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Hủy", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                _dialogMNM.show();
+                _dialog.show();
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {

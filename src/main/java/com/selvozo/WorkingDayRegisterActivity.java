@@ -109,9 +109,9 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
 
     TimePickerDialog.OnTimeSetListener fromTimeListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
-        public void onTimeSet(TimePicker timePicker, int i, int i1) {
-            fromCalendar.set(Calendar.HOUR_OF_DAY, i);
-            fromCalendar.set(Calendar.MINUTE, i1);
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            fromCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            fromCalendar.set(Calendar.MINUTE, minute);
 
             // The start and end times are compared only when both fall on the same calendar day.
             // On different days, any pair of times is accepted.
@@ -172,10 +172,10 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
 
     TimePickerDialog.OnTimeSetListener toTimeListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
-        public void onTimeSet(TimePicker timePicker, int i, int i1) {
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             long previous = toCalendar.getTimeInMillis();
-            toCalendar.set(Calendar.HOUR_OF_DAY, i);
-            toCalendar.set(Calendar.MINUTE, i1);
+            toCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            toCalendar.set(Calendar.MINUTE, minute);
 
             if(kHelpers.toStringDate(fromCalendar.getTime(), "yyyyMMdd")
                     .equals(kHelpers.toStringDate(toCalendar.getTime(),"yyyyMMdd")))

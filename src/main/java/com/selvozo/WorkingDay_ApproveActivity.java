@@ -216,9 +216,9 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
                     for (int i = 0; i < responses.length(); i++) {
 
                     // Dates are read with this exact pattern, which has no time zone offset.
-                    RegisterWorkDayAPIModel k = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(responses.getJSONObject(i).toString(), RegisterWorkDayAPIModel.class);
+                    RegisterWorkDayAPIModel registration = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(responses.getJSONObject(i).toString(), RegisterWorkDayAPIModel.class);
 
-                        _lkhachhang.add(k);
+                        _lkhachhang.add(registration);
                     }
 
                     _adkhachhang.notifyDataSetChanged();
@@ -231,11 +231,11 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
         },
         new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
 
                 loadingProgressBar.setVisibility(View.GONE);
 
-                response.printStackTrace();
+                error.printStackTrace();
             }
         }) {
             @Override
@@ -307,13 +307,13 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
         },
         new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
 
                 loadingProgressBar.setVisibility(View.GONE);
 
-                Log.e( "ErrorSend", String.valueOf(response.getMessage()) );
+                Log.e( "ErrorSend", String.valueOf(error.getMessage()) );
 
-                response.printStackTrace();
+                error.printStackTrace();
             }
         }) {
                 @Override
@@ -360,9 +360,9 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
                     url     += "&idcompany="+user.getIdcompany();
                     url     += "&iduserreg="+iduser;
 
-        JsonObjectRequest jsonArrReq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject responses) {
+            public void onResponse(JSONObject response) {
 
                 loadingProgressBar.setVisibility(View.GONE);
                 approveAllButton.setEnabled(true);
@@ -370,7 +370,7 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
                 try{
                     // The answer is one result object. Any parse failure lands in the catch and
                     // skips the reload.
-                    DataResultCommonAPIModel approve_result = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(responses.toString(), DataResultCommonAPIModel.class);
+                    DataResultCommonAPIModel approve_result = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(response.toString(), DataResultCommonAPIModel.class);
 
                     if (approve_result.success) 
                         loadData();
@@ -383,21 +383,21 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
         },
         new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
 
                 approveAllButton.setEnabled(true);
                 loadingProgressBar.setVisibility(View.GONE);
 
-                response.printStackTrace();
+                error.printStackTrace();
             }
         });
 
-        jsonArrReq.setRetryPolicy   (new DefaultRetryPolicy(
+        jsonObjReq.setRetryPolicy   (new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueue requestQueue = kRequestHelper.queue(this);
-        requestQueue.add(jsonArrReq);
+        requestQueue.add(jsonObjReq);
     }
 }

@@ -198,16 +198,16 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
 
         shopSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Every selection reloads the report for that shop id, including the placeholder
                 // at position 0 whose id is 0.
-                shopselected = _adshop.getItem(i);
+                shopselected = _adshop.getItem(position);
 
                 loadData();
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -306,9 +306,9 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
 
                     for (int i = 0; i < responses.length(); i++) {
 
-                        ShopModel k = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(responses.getJSONObject(i).toString(), ShopModel.class);
+                        ShopModel shop = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(responses.getJSONObject(i).toString(), ShopModel.class);
 
-                        _lshop.add(k);
+                        _lshop.add(shop);
                     }
 
                     _adshop.notifyDataSetChanged();
@@ -322,11 +322,11 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
         },
         new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
 
                 loadingProgressBar.setVisibility(View.GONE);
 
-                response.printStackTrace();
+                error.printStackTrace();
             }
         });
 
@@ -364,9 +364,9 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
 
                     for (int i = 0; i < responses.length(); i++) {
 
-                        ReportCheckingModel k = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(responses.getJSONObject(i).toString(), ReportCheckingModel.class);
+                        ReportCheckingModel report = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(responses.getJSONObject(i).toString(), ReportCheckingModel.class);
 
-                        _lkhachhang.add(k);
+                        _lkhachhang.add(report);
                     }
 
                     // The time check runs only when there are at least two rows, and it uses the
@@ -385,11 +385,11 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
         },
         new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError response) {
+            public void onErrorResponse(VolleyError error) {
 
                 loadingProgressBar.setVisibility(View.GONE);
 
-                response.printStackTrace();
+                error.printStackTrace();
             }
         }) {
             @Override
