@@ -110,7 +110,7 @@ public class LoginPassActivity extends AppCompatActivity {
                         loadingProgressBar.setVisibility(View.GONE);
                         loginButton.setEnabled(true);
                         Gson gson = new Gson();
-                        UserModel userModel= gson.fromJson(response.toString(), UserModel.class);
+                        UserModel userModel= gson.fromJson(response, UserModel.class);
                         if(userModel != null)
                         {
                             if(userModel.id == 0)

@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             Gson gson = new Gson();
-                            DataResultCommonAPIModel dResultCommonAPIModel= gson.fromJson(response.toString(), DataResultCommonAPIModel.class);
+                            DataResultCommonAPIModel dResultCommonAPIModel= gson.fromJson(response, DataResultCommonAPIModel.class);
                             if(dResultCommonAPIModel.getTotal() >0)
                             {
                                 eventsCountButton.setVisibility(View.VISIBLE);

@@ -198,15 +198,14 @@ public class WorkingDayActivity extends AppCompatActivity {
      */
     public void loadDataReg(){
         loadingProgressBar.setVisibility(View.VISIBLE);
-        String jsonUserModel = new Gson().toJson(userModel, new TypeToken<UserModel>() {}.getType());//convert sang json string
-        requestBody = jsonUserModel;
+        requestBody = new Gson().toJson(userModel, new TypeToken<UserModel>() {}.getType());//convert sang json string
         String url = "https://hr-portal.example/api/API_HR/WorkingDayRegister_ReadAllCount";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingProgressBar.setVisibility(View.GONE);
                 try {
-                    DataResultCommonAPIModel result = new Gson().fromJson(response.toString(), DataResultCommonAPIModel.class);
+                    DataResultCommonAPIModel result = new Gson().fromJson(response, DataResultCommonAPIModel.class);
                     // A total of 0 or less hides and clears the badge. A parse failure lands in
                     // the catch and leaves the badge as it was.
                     if(result.getTotal()>0){
@@ -248,8 +247,7 @@ public class WorkingDayActivity extends AppCompatActivity {
     //Đếm số lượng bản days cần duyệt
     public void loadDataApprove(){
         loadingProgressBar.setVisibility(View.VISIBLE);
-        String jsonUserModel = new Gson().toJson(userModel, new TypeToken<UserModel>() {}.getType());//convert sang json string
-        requestBody = jsonUserModel;
+        requestBody = new Gson().toJson(userModel, new TypeToken<UserModel>() {}.getType());//convert sang json string
         String url = "https://hr-portal.example/api/API_HR/GetUsersByManagerAndRegNewCount";
         //-------------------
         StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -257,7 +255,7 @@ public class WorkingDayActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 loadingProgressBar.setVisibility(View.GONE);
                 try {
-                    DataResultCommonAPIModel result = new Gson().fromJson(response.toString(), DataResultCommonAPIModel.class);
+                    DataResultCommonAPIModel result = new Gson().fromJson(response, DataResultCommonAPIModel.class);
                     // Unlike the register count, a zero total leaves this badge visible with its
                     // cleared text.
                     if(result.getTotal()>0){

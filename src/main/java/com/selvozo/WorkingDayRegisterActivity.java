@@ -205,10 +205,9 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
         // recreated on rotation, the user's picks would be lost.
         kHelpers.lockDeviceRotation(true, this);
 
-        String suid = MainActivity.ksession.getSuid();
         // resetInput and the model setup below both read userModel, so a session that does not
         // parse stops onCreate here.
-        userModel  =  UserModel.tryParse(suid);
+        userModel  =  UserModel.tryParse(MainActivity.ksession.getSuid());
 
         //region Khai báo Input
         fromDateButton = findViewById(R.id.wdr_fromDateButton);
@@ -332,7 +331,7 @@ public class WorkingDayRegisterActivity extends AppCompatActivity {
                 if(response.equals("\"\"") == false)
                 {
                     Gson gson = new Gson();
-                    DataResultCommonAPIModel dataResult = gson.fromJson(response.toString(), DataResultCommonAPIModel.class);
+                    DataResultCommonAPIModel dataResult = gson.fromJson(response, DataResultCommonAPIModel.class);
                     if(dataResult.success == false)
                     {
                         errorTextView.setText(dataResult.getMsg());

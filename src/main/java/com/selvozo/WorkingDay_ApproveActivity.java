@@ -295,7 +295,7 @@ public  class         WorkingDay_ApproveActivity extends AppCompatActivity {
                     return;
                 }
 
-                DataResultCommonAPIModel approve_result  = new Gson().fromJson(response.toString(), DataResultCommonAPIModel.class);
+                DataResultCommonAPIModel approve_result  = new Gson().fromJson(response, DataResultCommonAPIModel.class);
 
                 // Reloads so the handled row's new state is shown. On a failure result the list
                 // stays as it is.

@@ -175,9 +175,7 @@ public class                        WorkingDay_Sub2Activity extends AppCompatAct
             _adkhachhang.notifyDataSetChanged();
 
         // The title uses the device date, not the server date.
-        String s = "Chấm công - Ngày " + kHelpers.toStringDate(Calendar.getInstance().getTime(), "dd/MM/yyyy");
-
-        titleTextView.setText(s);
+        titleTextView.setText("Chấm công - Ngày " + kHelpers.toStringDate(Calendar.getInstance().getTime(), "dd/MM/yyyy"));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
